@@ -109,9 +109,13 @@ public class BinaryFormTest {
         writer.writeByte((byte) 0);
 
         SerializerException e = assertThrows(SerializerException.class, () -> read(IdlRC.builder(), out.toByteArray()));
-        assertTrue(e.getMessage().contains("idl.IdlRC.repository"), e.getMessage());
+        assertTrue(e.getMessage().contains("idl.IdlRC.repository, should be string(11)"), e.getMessage());
         e = assertThrows(SerializerException.class, () -> read(Meta.builder(), out.toByteArray()));
-        assertTrue(e.getMessage().contains("meta.Meta.time"), e.getMessage());
+        assertTrue(e.getMessage().contains("meta.Meta.time, should be string(11)"), e.getMessage());
+
+        byte[] bytes = write(IdlRC.builder().setRepository("").build(), 8);
+        e = assertThrows(SerializerException.class, () -> read(Remote.builder(), bytes));
+        assertTrue(e.getMessage().contains("meta.Remote.time, should be i64(10)"), e.getMessage());
     }
 
     @Test

@@ -1171,7 +1171,7 @@ public class IdlRC
                             mRepository = new String(reader.expectBytes(length), StandardCharsets.UTF_8);
                             optionals.set(0);
                         } else {
-                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for idl.IdlRC.repository, should be struct(12)");
+                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for idl.IdlRC.repository, should be string(11)");
                         }
                         break;
                     }
@@ -1195,7 +1195,7 @@ public class IdlRC
                                 throw new SerializerException("Wrong item type " + BinaryType.asString(itemType) + " for idl.IdlRC.extra_repositories, should be string(11)");
                             }
                         } else {
-                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for idl.IdlRC.extra_repositories, should be struct(12)");
+                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for idl.IdlRC.extra_repositories, should be list(15)");
                         }
                         break;
                     }
@@ -1205,7 +1205,7 @@ public class IdlRC
                             mIdlLocation = new String(reader.expectBytes(length), StandardCharsets.UTF_8);
                             optionals.set(2);
                         } else {
-                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for idl.IdlRC.idl_location, should be struct(12)");
+                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for idl.IdlRC.idl_location, should be string(11)");
                         }
                         break;
                     }
@@ -1215,7 +1215,7 @@ public class IdlRC
                             mRemote = new String(reader.expectBytes(length), StandardCharsets.UTF_8);
                             optionals.set(3);
                         } else {
-                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for idl.IdlRC.remote, should be struct(12)");
+                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for idl.IdlRC.remote, should be string(11)");
                         }
                         break;
                     }

@@ -936,7 +936,7 @@ public class Meta
                             break;
                         }
                         else {
-                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for meta.Meta.time, should be struct(12)");
+                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for meta.Meta.time, should be string(11)");
                         }
                     }
                     case 2: {
@@ -946,7 +946,7 @@ public class Meta
                             break;
                         }
                         else {
-                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for meta.Meta.version, should be struct(12)");
+                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for meta.Meta.version, should be i64(10)");
                         }
                     }
                     case 3: {
@@ -973,7 +973,7 @@ public class Meta
                             break;
                         }
                         else {
-                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for meta.Meta.remotes, should be struct(12)");
+                            throw new SerializerException("Wrong type " + BinaryType.asString(type) + " for meta.Meta.remotes, should be map(13)");
                         }
                     }
                     default: {

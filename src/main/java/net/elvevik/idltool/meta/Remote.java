@@ -137,7 +137,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
 
     /**
      * Get the value of the 'shasums' field as primitive type.
-     * Files in source package with SHS256 check sums.
+     * Files in source package with SHA-256 check sums.
      *
      * @return The optional field value
      */
@@ -148,7 +148,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
 
     /**
      * Get the optional value of the 'shasums' field.
-     * Files in source package with SHS256 check sums.
+     * Files in source package with SHA-256 check sums.
      *
      * @return Optional of the field value
      */
@@ -638,7 +638,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
         }
 
         /**
-         * Files in source package with SHS256 check sums.
+         * Files in source package with SHA-256 check sums.
          *
          * @param value New field value. New value can be null to unset it.
          * @return The builder instance.
@@ -655,7 +655,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
 
         /**
          * Add an entry to the 'shasums' map field.
-         * Files in source package with SHS256 check sums.
+         * Files in source package with SHA-256 check sums.
          *
          * @param key Map field key.
          * @param value Value to put.
@@ -690,7 +690,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
 
         /**
          * Clear the field 'shasums' to set it to 'unset' state.
-         * Files in source package with SHS256 check sums.
+         * Files in source package with SHA-256 check sums.
          */
         @Nonnull
         public _Builder clearShasums() {
@@ -724,7 +724,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
 
         /**
          * Get the value of the 'shasums' field as primitive type.
-         * Files in source package with SHS256 check sums.
+         * Files in source package with SHA-256 check sums.
          *
          * @return The optional field value
          */
@@ -735,7 +735,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
 
         /**
          * Get the optional value of the 'shasums' field.
-         * Files in source package with SHS256 check sums.
+         * Files in source package with SHA-256 check sums.
          *
          * @return Optional of the field value
          */
@@ -950,7 +950,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
                             optionals.set(0);
                         } else {
                             throw new SerializerException(
-                                "Wrong type " + BinaryType.asString(type) + " for meta.Remote.time, should be struct(12)");
+                                "Wrong type " + BinaryType.asString(type) + " for meta.Remote.time, should be i64(10)");
                         }
                         break;
                     }
@@ -960,7 +960,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
                             optionals.set(1);
                         } else {
                             throw new SerializerException(
-                                "Wrong type " + BinaryType.asString(type) + " for meta.Remote.version, should be struct(12)");
+                                "Wrong type " + BinaryType.asString(type) + " for meta.Remote.version, should be i64(10)");
                         }
                         break;
                     }
@@ -986,7 +986,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
                             }
                         } else {
                             throw new SerializerException(
-                                "Wrong type " + BinaryType.asString(type) + " for meta.Remote.shasums, should be struct(12)");
+                                "Wrong type " + BinaryType.asString(type) + " for meta.Remote.shasums, should be map(13)");
                         }
                         break;
                     }

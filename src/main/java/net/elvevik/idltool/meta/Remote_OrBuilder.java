@@ -55,14 +55,14 @@ public interface Remote_OrBuilder
     boolean hasVersion();
 
     /**
-     * Files in source package with SHS256 check sums.
+     * Files in source package with SHA-256 check sums.
      *
      * @return The optional field value
      */
     Map<String,String> getShasums();
 
     /**
-     * Files in source package with SHS256 check sums.
+     * Files in source package with SHA-256 check sums.
      *
      * @return Optional of the field value
      */
