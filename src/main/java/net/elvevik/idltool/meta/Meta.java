@@ -96,7 +96,7 @@ public class Meta
      * @return The field value
      */
     @Override
-    public long getVersion() { return hasVersion() ? (long) mVersion : 0L; }
+    public long getVersion() { return hasVersion() ? mVersion : kDefaultVersion; }
 
     /**
      * @return Optional of the field value.
@@ -671,7 +671,7 @@ public class Meta
          * @return The field value
          */
         @Override
-        public long getVersion() { return isSetVersion() ? (long) mVersion : 0L; }
+        public long getVersion() { return isSetVersion() ? mVersion : kDefaultVersion; }
 
         /**
          * @return The optional field value
