@@ -332,7 +332,7 @@ public class IdlRC
         int length = 0;
         // The repository is always written, even when it was never set on the builder, because the
         // built message holds at least kDefaultRepository.
-        length += writer.writeByte((byte) 11);
+        length += writer.writeByte(BinaryType.STRING);
         length += writer.writeShort((short) 1);
         // The length prefix counts UTF-8 bytes, not chars: "é" is one char but writes a length of
         // 2.
@@ -343,9 +343,9 @@ public class IdlRC
         // Unset optional fields are left out entirely, so a reader sees them as absent rather than
         // as defaults.
         if (hasExtraRepositories()) {
-            length += writer.writeByte((byte) 15);
+            length += writer.writeByte(BinaryType.LIST);
             length += writer.writeShort((short) 2);
-            length += writer.writeByte((byte) 11);
+            length += writer.writeByte(BinaryType.STRING);
             length += writer.writeUInt32(mExtraRepositories.size());
             for (String entry : mExtraRepositories) {
                 Binary entryBinary = Binary.wrap(entry.getBytes(StandardCharsets.UTF_8));
@@ -354,21 +354,21 @@ public class IdlRC
             }
         }
         if (hasIdlLocation()) {
-            length += writer.writeByte((byte) 11);
+            length += writer.writeByte(BinaryType.STRING);
             length += writer.writeShort((short) 3);
             Binary idlLocationBinary = Binary.wrap(mIdlLocation.getBytes(StandardCharsets.UTF_8));
             length += writer.writeUInt32(idlLocationBinary.length());
             length += writer.writeBinary(idlLocationBinary);
         }
         if (hasRemote()) {
-            length += writer.writeByte((byte) 11);
+            length += writer.writeByte(BinaryType.STRING);
             length += writer.writeShort((short) 4);
             Binary remoteBinary = Binary.wrap(mRemote.getBytes(StandardCharsets.UTF_8));
             length += writer.writeUInt32(remoteBinary.length());
             length += writer.writeBinary(remoteBinary);
         }
         // The 0 byte ends the field stream. readBinary stops its loop on it.
-        length += writer.writeByte((byte) 0);
+        length += writer.writeByte(BinaryType.STOP);
         return length;
     }
 
@@ -1161,12 +1161,12 @@ public class IdlRC
         @Override
         public void readBinary(BigEndianBinaryReader reader, boolean strict) throws IOException {
             byte type = reader.expectByte();
-            while (type != 0) {
+            while (type != BinaryType.STOP) {
                 int field = reader.expectShort();
 
                 switch (field) {
                     case 1: {
-                        if (type == 11) {
+                        if (type == BinaryType.STRING) {
                             int length = reader.expectUInt32();
                             mRepository = new String(reader.expectBytes(length), StandardCharsets.UTF_8);
                             optionals.set(0);
@@ -1179,9 +1179,9 @@ public class IdlRC
                         // A list header is the element type byte, then a 32-bit element count,
                         // then each element as a length-prefixed UTF-8 string. Any element type
                         // other than string (11) is rejected.
-                        if (type == 15) {
+                        if (type == BinaryType.LIST) {
                             byte itemType = reader.expectByte();
-                            if (itemType == 11) {
+                            if (itemType == BinaryType.STRING) {
                                 int size = reader.expectUInt32();
                                 UnmodifiableList.Builder<String> builder = UnmodifiableList.builder(size);
                                 for (int i = 0; i < size; ++i) {
@@ -1200,7 +1200,7 @@ public class IdlRC
                         break;
                     }
                     case 3: {
-                        if (type == 11) {
+                        if (type == BinaryType.STRING) {
                             int length = reader.expectUInt32();
                             mIdlLocation = new String(reader.expectBytes(length), StandardCharsets.UTF_8);
                             optionals.set(2);
@@ -1210,7 +1210,7 @@ public class IdlRC
                         break;
                     }
                     case 4: {
-                        if (type == 11) {
+                        if (type == BinaryType.STRING) {
                             int length = reader.expectUInt32();
                             mRemote = new String(reader.expectBytes(length), StandardCharsets.UTF_8);
                             optionals.set(3);

@@ -253,7 +253,7 @@ public class Meta
         int length = 0;
 
         if (hasTime()) {
-            length += writer.writeByte((byte) 0x0b);
+            length += writer.writeByte(BinaryType.STRING);
             length += writer.writeShort((short) 1);
             // Strings are a uint32 byte count followed by the UTF-8 bytes, so the prefix counts
             // bytes, not chars.
@@ -262,17 +262,17 @@ public class Meta
             length += writer.writeBinary(bytes);
         }
         if (hasVersion()) {
-            length += writer.writeByte((byte) 0x0a);
+            length += writer.writeByte(BinaryType.I64);
             length += writer.writeShort((short) 2);
             length += writer.writeLong(mVersion);
         }
         if (hasRemotes()) {
             // Map header is type 13 and id 3, then key type string (11), value type struct (12),
             // then the entry count; readBinary checks these same bytes.
-            length += writer.writeByte((byte) 0x0d);
+            length += writer.writeByte(BinaryType.MAP);
             length += writer.writeShort((short) 3);
-            length += writer.writeByte((byte) 0x0b);
-            length += writer.writeByte((byte) 0x0c);
+            length += writer.writeByte(BinaryType.STRING);
+            length += writer.writeByte(BinaryType.STRUCT);
             length += writer.writeUInt32(mRemotes.size());
             for (Map.Entry<String,Remote> entry : mRemotes.entrySet()) {
                 Binary keyBytes = Binary.wrap(entry.getKey().getBytes(StandardCharsets.UTF_8));
@@ -284,7 +284,7 @@ public class Meta
 
         // Stop byte; readers loop until they see it, so it must come last even when no field is
         // set.
-        length += writer.writeByte((byte) 0x00);
+        length += writer.writeByte(BinaryType.STOP);
         return length;
     }
 
@@ -925,11 +925,11 @@ public class Meta
         @Override
         public void readBinary(BigEndianBinaryReader reader, boolean strict) throws IOException {
             byte type = reader.expectByte();
-            while(type != 0) {
+            while(type != BinaryType.STOP) {
                 int field = reader.expectShort();
                 switch (field) {
                     case 1: {
-                        if (type == 11) {
+                        if (type == BinaryType.STRING) {
                             int length = reader.expectUInt32();
                             mTime = new String(reader.expectBytes(length), StandardCharsets.UTF_8);
                             optionals.set(0);
@@ -940,7 +940,7 @@ public class Meta
                         }
                     }
                     case 2: {
-                        if (type == 10) {
+                        if (type == BinaryType.I64) {
                             mVersion = reader.expectLong();
                             optionals.set(1);
                             break;
@@ -950,10 +950,10 @@ public class Meta
                         }
                     }
                     case 3: {
-                        if (type == 13) {
+                        if (type == BinaryType.MAP) {
                             byte keyType = reader.expectByte();
                             byte valueType = reader.expectByte();
-                            if (keyType != 11 || valueType != 12) {
+                            if (keyType != BinaryType.STRING || valueType != BinaryType.STRUCT) {
                                 throw new SerializerException("Wrong key type " + BinaryType.asString(keyType) + " or value type " + BinaryType.asString(valueType) + " for meta.Meta.remotes, should be string(11) and struct(12)");
                             }
 

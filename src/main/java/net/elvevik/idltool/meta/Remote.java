@@ -941,11 +941,11 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
         @SuppressWarnings("unchecked")
         public void readBinary(BigEndianBinaryReader reader, boolean strict) throws IOException {
             byte type = reader.expectByte();
-            while(type != 0) {
+            while(type != BinaryType.STOP) {
                 int field = reader.expectShort();
                 switch (field) {
                     case 1: {
-                        if (type == 10) {
+                        if (type == BinaryType.I64) {
                             mTime = reader.expectLong();
                             optionals.set(0);
                         } else {
@@ -955,7 +955,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
                         break;
                     }
                     case 2: {
-                        if (type == 10) {
+                        if (type == BinaryType.I64) {
                             mVersion = reader.expectLong();
                             optionals.set(1);
                         } else {
@@ -965,10 +965,10 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
                         break;
                     }
                     case 3: {
-                        if (type == 13) {
+                        if (type == BinaryType.MAP) {
                             byte keyType = reader.expectByte();
                             byte valueType = reader.expectByte();
-                            if (keyType == 11 && valueType == 11) {
+                            if (keyType == BinaryType.STRING && valueType == BinaryType.STRING) {
                                 int size = reader.expectUInt32();
                                 UnmodifiableSortedMap.Builder<String,String> builder = UnmodifiableSortedMap.builderNaturalOrder(size);
                                 for (int i = 0; i < size; ++i) {
@@ -1106,22 +1106,22 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
         int length = 0;
         
         if (hasTime()) {
-            length += writer.writeByte((byte) 10);  // type = I64
+            length += writer.writeByte(BinaryType.I64);
             length += writer.writeShort((short) 1);
             length += writer.writeLong(mTime);
         }
         
         if (hasVersion()) {
-            length += writer.writeByte((byte) 10);  // type = I64
+            length += writer.writeByte(BinaryType.I64);
             length += writer.writeShort((short) 2);
             length += writer.writeLong(mVersion);
         }
         
         if (hasShasums()) {
-            length += writer.writeByte((byte) 13);  // type = MAP
+            length += writer.writeByte(BinaryType.MAP);
             length += writer.writeShort((short) 3);
-            length += writer.writeByte((byte) 11);
-            length += writer.writeByte((byte) 11);
+            length += writer.writeByte(BinaryType.STRING);
+            length += writer.writeByte(BinaryType.STRING);
             length += writer.writeUInt32(mShasums.size());
             for (Map.Entry<String,String> entry : mShasums.entrySet()) {
                 Binary keyBinary = Binary.wrap(entry.getKey().getBytes(StandardCharsets.UTF_8));
@@ -1132,7 +1132,7 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
                 length += writer.writeBinary(valueBinary);
             }
         }
-        length += writer.writeByte((byte) 0);
+        length += writer.writeByte(BinaryType.STOP);
         
         return length;
     }
