@@ -391,8 +391,8 @@ public class Remote implements Remote_OrBuilder, PMessage<Remote>, Comparable<Re
 
     // Default values
 
-    private static final long kDefaultTime = 0l;
-    private static final long kDefaultVersion = 0l;
+    private static final long kDefaultTime = 0L;
+    private static final long kDefaultVersion = 0L;
     private static final Map<String,String> kDefaultShasums = new PMap.DefaultBuilder<String,String>().build();
 
     // Builder
